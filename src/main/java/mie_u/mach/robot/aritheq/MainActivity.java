@@ -315,9 +315,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			item.put("text", savedInstanceState.getString("listData"+i));
 			listData.add(item);
 		}
-		if(isComplete){
-			addList(-1,getResources().getString(R.string.complete), false);
-		}
 		adapter.notifyDataSetChanged();
 		btnEqual.setEnabled(isComplete?false:true);
 	}
