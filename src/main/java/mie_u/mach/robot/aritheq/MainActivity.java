@@ -41,8 +41,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private String[] strOpcd = {"＋","―","×","÷","＋","―","×","÷"}; //8
 	private NumberPicker opPicker[] = new NumberPicker[NUM_OP];
 	private TextView textDigit[] = new TextView[NUM_OP+1];
-	private TextView texLefttParentheses;
-	private TextView texRightParentheses[] = new TextView[3]; 
+	private TextView textLeftParentheses;
+	private TextView textRightParentheses[] = new TextView[3]; 
 	private Button btnEqual;
 	private TextView textAns,textSepa,textTarget,textTrial;
 	private int ansState;
@@ -96,18 +96,18 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		}
 		StringBuilder sb = new StringBuilder();
 		for(int i=0;i<(NUM_OP-1);i++) sb.append('(');
-		texLefttParentheses = new TextView(this);
-		texLefttParentheses.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
-		texLefttParentheses.setText(sb.toString());
+		textLeftParentheses = new TextView(this);
+		textLeftParentheses.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
+		textLeftParentheses.setText(sb.toString());
 		for(int i=0;i<(NUM_OP+1);i++){
 			textDigit[i] = new TextView(this);
 			textDigit[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 			textDigit[i].setText(getResources().getString(R.string.num0));
 		}
 		for(int i=0;i<(NUM_OP-1);i++){
-			texRightParentheses[i] = new TextView(this);
-			texRightParentheses[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
-			texRightParentheses[i].setText(")");
+			textRightParentheses[i] = new TextView(this);
+			textRightParentheses[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
+			textRightParentheses[i].setText(")");
 		}
 		
 		btnEqual = new Button(this);
@@ -135,12 +135,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutWC.gravity = Gravity.CENTER_VERTICAL;
-		layoutExp.addView(texLefttParentheses, layoutWC);
+		layoutExp.addView(textLeftParentheses, layoutWC);
 		layoutExp.addView(textDigit[0], layoutWC);
 		for(int i=0;i<NUM_OP;i++){
 			layoutExp.addView(opPicker[i], (int)(getResources().getDimensionPixelSize(R.dimen.opPicker_width)*textScale),LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutExp.addView(textDigit[i+1], layoutWC);
-			if(i<(NUM_OP-1))layoutExp.addView(texRightParentheses[i], layoutWC);
+			if(i<(NUM_OP-1))layoutExp.addView(textRightParentheses[i], layoutWC);
 		}
 		LinearLayout.LayoutParams layoutBtn = new LinearLayout.LayoutParams((int)(getResources().getDimensionPixelSize(R.dimen.btnEqual_width)*textScale),LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutBtn.gravity = Gravity.CENTER_VERTICAL;
@@ -208,11 +208,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
 		this.menu = menu;
-		setMenue();
+		setMenu();
 		return true;
 	}
 
-	private void setMenue(){
+	private void setMenu(){
 		if(menu !=  null){
 			MenuItem item = (MenuItem) menu.findItem(R.id.action_hint);
 			item.setEnabled(!isHint);
@@ -298,7 +298,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		findCount = savedInstanceState.getInt("findCount", findCount);
 		isComplete = savedInstanceState.getBoolean("isComplete", isComplete);
 		isHint = savedInstanceState.getBoolean("isHint", isHint);
-		setMenue();
+		setMenu();
 		for(int i=0;i<NUM_OP;i++)opPicker[i].setValue(savedInstanceState.getInt("opPicker"+i,opPicker[i].getValue()));
 		for(int i=0;i<(NUM_OP+1);i++)textDigit[i].setText(savedInstanceState.getString("textDigit"+i));
 		
@@ -347,7 +347,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		trial =  0;
 		isHint = false;
 		isComplete = false;
-		setMenue();
+		setMenu();
 		showTrial();
 		btnEqual.setEnabled(isComplete?false:true);
 		addList(0,"",true);
@@ -480,7 +480,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		for(int i=0;i<NUM_OP;i++){
 			sb.append(strOpcd[opPicker[i].getValue()]);
 			sb.append(textDigit[i+1].getText());
-			if(i<(NUM_OP-1)) sb.append(texRightParentheses[i].getText());
+			if(i<(NUM_OP-1)) sb.append(textRightParentheses[i].getText());
 		}
 		sb.append(btnEqual.getText());
 		sb.append(textAns.getText());
@@ -512,19 +512,19 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		return -1;
 	}
 
-	private void addList(int Id,String strAns,boolean isSet){
+	private void addList(int id,String strAns,boolean isSet){
 		HashMap<String, String> item = new HashMap<String, String>();
-		if(Id == 0){
+		if(id == 0){
 			listData.clear();
-		}else if(Id == -1){
+		}else if(id == -1){
 			item.put("text",strAns);
 			listData.add(item);
-		}else if(Id < 0){
+		}else if(id < 0){
 			item.put("id", "?/"+ansCount);
 			item.put("text", strAns);
 			listData.add(item);
 		}else{
-			item.put("id", String.valueOf(Id)+"/"+ansCount);
+			item.put("id", String.valueOf(id)+"/"+ansCount);
 			item.put("text", strAns);
 			listData.add(item);
 		}
@@ -544,7 +544,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private void onHint(){
 		if(isComplete ||(isHint))return;
 		isHint = true;
-		setMenue();
+		setMenu();
 
 		for(String item: listAns){
 			if(!isInList(item)){
