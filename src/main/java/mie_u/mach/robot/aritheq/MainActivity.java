@@ -214,7 +214,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	private void setMenu(){
 		if(menu !=  null){
-			MenuItem item = (MenuItem) menu.findItem(R.id.action_hint);
+			MenuItem item = menu.findItem(R.id.action_hint);
 			item.setEnabled(!isHint);
 		}
 	}
@@ -374,7 +374,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 						playSound(SOUND_SOLVE);
 					}else{
 						playSound(SOUND_COMPLETE);
-						AlertDialog alertDialog = new AlertDialog.Builder(this)
+						new AlertDialog.Builder(this)
 														.setTitle(R.string.app_name)
 														.setMessage(getResources().getString(R.string.complete))
 														.show();
@@ -560,7 +560,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	private void onAbout(){
-		AlertDialog alertDialog = new AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 										.setTitle(R.string.action_about)
 										.setMessage(R.string.about)
 										.setPositiveButton(getResources().getString(R.string.ok), 
