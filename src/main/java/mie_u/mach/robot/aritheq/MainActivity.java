@@ -42,7 +42,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private NumberPicker opPicker[] = new NumberPicker[NUM_OP];
 	private TextView textDigit[] = new TextView[NUM_OP+1];
 	private TextView textLeftParentheses;
-	private TextView textRightParentheses[] = new TextView[3]; 
+	private TextView textRightParentheses[] = new TextView[NUM_OP-1]; 
 	private Button btnEqual;
 	private TextView textAns,textSepa,textTarget,textTrial;
 	private int ansState;
@@ -92,7 +92,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			opPicker[i].setFocusable(true);
 			opPicker[i].setFocusableInTouchMode(true);
 			opPicker[i].setWrapSelectorWheel(true);
-			setNumberPickerTextColorAndSize(opPicker[i],getResources().getColor(R.color.operator),0,textSize);
+			setNumberPickerTextColorAndSize(opPicker[i],getResources().getColor(R.color.operator),TypedValue.COMPLEX_UNIT_PX,textSize);
 		}
 		StringBuilder sb = new StringBuilder();
 		for(int i=0;i<(NUM_OP-1);i++) sb.append('(');
@@ -580,8 +580,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		soundPinpon = soundPool.load(context,R.raw.pinpon,0);
 		soundPo = soundPool.load(context,R.raw.po,0);
 		}
-		soundId[0] = soundBuzzer;
-		soundId[1] = soundPinpon;
-		soundId[2] = soundPo;
+		soundId[SOUND_ERROR] = soundBuzzer;
+		soundId[SOUND_COMPLETE] = soundPinpon;
+		soundId[SOUND_SOLVE] = soundPo;
 	}
 }
